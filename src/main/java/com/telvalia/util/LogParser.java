@@ -19,13 +19,16 @@ public final class LogParser {
 	 */
 	public static void main(String[] args) {		
 		try {
-			// The output file is opened before the folder is listed, so an output path inside that
-			// folder is scanned as well.
 			FileWriter writer = new FileWriter(args[2]);
 			BufferedWriter bw = new BufferedWriter(writer);
+			File output = new File(args[2]).getCanonicalFile();
 			File folder = new File(args[0]); // 文件夹
 			// 对文件夹下的所有文件进行处理
 			for (File logFile : folder.listFiles()) {
+				// 输出文件不作为日志处理
+				if (logFile.getCanonicalFile().equals(output)) {
+					continue;
+				}
 				System.out.println("正在处理：" + logFile.getName());
 				processOneFile(logFile, args[1], bw);
 			}
@@ -68,12 +71,10 @@ public final class LogParser {
 			FileReader reader = new FileReader(logFile);
 			BufferedReader br = new BufferedReader(reader);
 			String readLine; // 每行读取的内容
-			int i = 0;
+			int i = 1;
 			readLine = br.readLine();
 			while (readLine != null) {
 				if (contains(readLine, keys)) {
-					// i counts every line read, starting at 0, so the first line of a file is
-					// written as "0--..." whether or not earlier lines matched.
 					bw.append(i + "--" + readLine);
 					bw.newLine();
 				}
