@@ -23,8 +23,13 @@ public final class LogParser {
 			BufferedWriter bw = new BufferedWriter(writer);
 			File output = new File(args[2]).getCanonicalFile();
 			File folder = new File(args[0]); // 文件夹
+			File[] logFiles = folder.listFiles();
+			if (logFiles == null) {
+				bw.close();
+				throw new IOException("无法读取文件夹：" + args[0]);
+			}
 			// 对文件夹下的所有文件进行处理
-			for (File logFile : folder.listFiles()) {
+			for (File logFile : logFiles) {
 				// 输出文件不作为日志处理
 				if (logFile.getCanonicalFile().equals(output)) {
 					continue;

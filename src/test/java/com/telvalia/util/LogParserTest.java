@@ -36,6 +36,7 @@ public class LogParserTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
+			LogParser.main(new String[] { new File(tmp.getRoot(), "none").getPath(), "ERROR", out.getPath() });
 			LogParser.main(new String[] { tmp.getRoot().getPath(), "ERROR,db", out.getPath() });
 		} finally {
 			System.setOut(old);
@@ -46,6 +47,7 @@ public class LogParserTest {
 		String text = printed.toString(StandardCharsets.UTF_8);
 		assertTrue(text.contains("正在处理：a.log") && text.contains("正在处理：b.log"));
 		assertFalse(text.contains("out.txt"));
+		assertTrue(text.contains("无法读取文件夹："));
 	}
 
 	@Test
